@@ -400,6 +400,7 @@ public class HpBladeSrvPluginImpl implements NodeMgmt, NodeControl, NodeMonitori
 		{			
 			nceh.handleEvent(null, new PluginCommunicationException(
 					"Node is not connected!"));				
+			return;
 		}
 		// deviceModel, serialNumber and mgmtFirmwareType stay empty strings until something sets
 		// them.

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the host's plugin API: a node property that a plugin describes, with its options.
+ */
+package com.intel.dcm.intf.plugin.helpers;
+
+public class PropertyEx {
+	private final String name;
+	private final Option[] options;
+
+	public PropertyEx(String name, Option[] options) {
+		this.name = name;
+		this.options = options;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Option[] getOptions() {
+		return options;
+	}
+}
