@@ -59,8 +59,8 @@ public class PluginHost {
 		void run(NodeCommEventHandler handler) throws Exception;
 	}
 
-	public final Framework framework;
-	public final HpBladePluginMgmt enclosures = new HpBladePluginMgmt();
+	private final Framework framework;
+	private final HpBladePluginMgmt enclosures = new HpBladePluginMgmt();
 	public final Bundle plugin;
 	private final int port;
 	private final HpBladePluginImpl enclosure;
