@@ -200,6 +200,12 @@ public class HpBladeSrvPluginImpl implements NodeMgmt, NodeControl, NodeMonitori
 		{
 			throw new PluginIllegalArgumentException("event handler is null");
 		}				
+		if (this.isConnected() == false) 
+		{		
+			nceh.handleEvent(null, new PluginCommunicationException(
+					"Connection is still not established!"));
+			return;
+		}
 		HpBladeSrvThermalListener listener = new HpBladeSrvThermalListener();
 		
 		HpBladeCallbackCtx context = new HpBladeCallbackCtx();

@@ -38,12 +38,12 @@ public class HpBladeSrvPluginMgmt implements PluginMgmt{
 							new Option(OptionType.MANDATORY, "True"),
 							new Option(OptionType.ACCESS_MODE, "WRITE_ONCE"),
 							new Option(OptionType.UNIQUE, "True") }),
-				//ip address of enclosure which the node belongs to
+				//ip address of enclosure which the node belongs to, shared by all blades in it
 				new PropertyEx(
 					EntityProperty.ENCLOSURE_ADDRESS.toString(), new Option[] {
 							new Option(OptionType.MANDATORY, "True"),
 							new Option(OptionType.ACCESS_MODE, "READ_WRITE"),
-							new Option(OptionType.UNIQUE, "True") }),
+							new Option(OptionType.UNIQUE, "False") }),
 				new PropertyEx(
 					EntityProperty.PLATFORM_ID.toString(), new Option[] {
 							new Option(OptionType.ACCESS_MODE, "WRITE_ONCE"),

@@ -95,14 +95,20 @@ class HpBladeSrvPluginIT {
 	void pluginDescribesUuidAndEnclosureAddressAsMandatoryAndMakesOnlyNodes() throws Exception {
 		PluginMgmt service = host.pluginService();
 		List<String> mandatory = new ArrayList<String>();
+		List<String> unique = new ArrayList<String>();
 		for (PropertyEx property : service.getPluginProperties()) {
 			for (Option option : property.getOptions()) {
 				if (option.getType() == OptionType.MANDATORY && option.getValue().equals("True")) {
 					mandatory.add(property.getName());
 				}
+				if (option.getType() == OptionType.UNIQUE && option.getValue().equals("True")) {
+					unique.add(property.getName());
+				}
 			}
 		}
 		assertEquals(List.of("UUID", "ENCLOSURE_ADDRESS"), mandatory);
+		// The blades of one enclosure share its address.
+		assertEquals(List.of("UUID", "PLATFORM_ID"), unique);
 		assertNull(service.getServerMgmtInstance(new Properties()));
 		assertNull(service.getNodeMgmtInstance(null));
 	}
