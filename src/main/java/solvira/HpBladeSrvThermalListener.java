@@ -18,7 +18,6 @@ public class HpBladeSrvThermalListener implements SSH2ResponseListener {
         HpBladeCallbackCtx context = (HpBladeCallbackCtx) ctx.userObj;
         NodeCommEventHandler nech = context.callerCallback;
 
-        HpBladeResult   old = new HpBladeResult();
         // A transport error is reported before any parsing, so the handler gets exactly one event.
         if (ctx.error != null) {
             nech.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
