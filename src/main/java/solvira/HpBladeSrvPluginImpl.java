@@ -155,7 +155,7 @@ public class HpBladeSrvPluginImpl implements NodeMgmt, NodeControl, NodeMonitori
 			
 		for (int i = 0; i < bundles.length; i++) {
 
-			if (!"com.intel.dcm.plugin.hpBladeOAPlugin".equals(bundles[i].getSymbolicName()))
+			if (!HpBladeConfig.hpBladeOAPluginName.equals(bundles[i].getSymbolicName()))
 			{
 				continue;
 			}
