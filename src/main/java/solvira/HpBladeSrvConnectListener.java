@@ -87,36 +87,36 @@ public class HpBladeSrvConnectListener implements SSH2ResponseListener {
 				BladeInfo info = new BladeInfo();
 
 				// MAC Address
-				String[] compare_1 = new String[2];
+				String[] macAddressKeys = new String[2];
 				String ret;
-				compare_1[0]="Management Processor Information:";
-				compare_1[1]="MAC Address: ";
+				macAddressKeys[0]="Management Processor Information:";
+				macAddressKeys[1]="MAC Address: ";
 				// MAC and IP only overwrite the fields when non-empty; slot name and firmware type
 				// take whatever is returned, even empty.
-				ret = HpBladeResult.getSubStringResult(response, compare_1);
+				ret = HpBladeResult.getSubStringResult(response, macAddressKeys);
 				if (ret.length()>0){
 					info.MACAddress = ret;
 				}
 				// IP Address
-				String[] compare_2= new String[2];
-				compare_2[0] = "Management Processor Information:";
-				compare_2[1] = "IP Address: ";
-				ret = HpBladeResult.getSubStringResult(response, compare_2);
+				String[] ipAddressKeys= new String[2];
+				ipAddressKeys[0] = "Management Processor Information:";
+				ipAddressKeys[1] = "IP Address: ";
+				ret = HpBladeResult.getSubStringResult(response, ipAddressKeys);
 				if(ret.length()>0){
 					info.IPAddress = ret;
 				}
 				// Slot Name
-				String[] compare_3=new String[2];
-				compare_3[0]="Management Processor Information:";
-				compare_3[1]="Name: ";
-				ret = HpBladeResult.getSubStringResult(response, compare_3);
+				String[] slotNameKeys=new String[2];
+				slotNameKeys[0]="Management Processor Information:";
+				slotNameKeys[1]="Name: ";
+				ret = HpBladeResult.getSubStringResult(response, slotNameKeys);
 				info.slotName = ret;
 
 				// Management Firmware type
-				String[] compare_4=new String[2];
-				compare_4[0]="Management Processor Information:";
-				compare_4[1]="Type: ";
-				ret = HpBladeResult.getSubStringResult(response, compare_4);
+				String[] firmwareTypeKeys=new String[2];
+				firmwareTypeKeys[0]="Management Processor Information:";
+				firmwareTypeKeys[1]="Type: ";
+				ret = HpBladeResult.getSubStringResult(response, firmwareTypeKeys);
 				node.mgmtFirmwareType=ret;
 				
 				ret = HpBladeResult.getSimpleStringResult(response, "UUID: ");
